@@ -29,7 +29,7 @@ public Command startCommand;
 public Display myDisplay;
 private DisplayClass myDisplayClass;
 
-boolean FuckingGun=false;
+boolean paused=false;
 
 public BnB() {
         super();
@@ -126,7 +126,7 @@ public BnB() {
  * built and replacing the game in progress.
  */
 public void startApp() {
-        if (!FuckingGun){ //damn dirty hack....
+        if (!paused){ //damn dirty hack....
         myDisplay=Display.getDisplay(this);
         myDisplayClass = new DisplayClass (myDisplay, leichtCommand, mittelCommand,
         	schwerCommand, alptraumCommand, hilfeCommand, backCommand,
@@ -138,7 +138,7 @@ public void startApp() {
         }
         else {
         	// resuming after pauseApp: continue the running game
-        	FuckingGun = false;
+        	paused = false;
         	myDisplayClass.GamePaused = false;
         	myDisplayClass.DrawFullPlayfield = true;
 		myDisplayClass.clean=false;
@@ -165,7 +165,7 @@ public void closeTextScreen() {
 public void pauseApp() {
 	myDisplayClass.clean = true;
         myDisplayClass.GamePaused = true;
-	FuckingGun = true;
+	paused = true;
         }
 
 public void destroyApp(boolean unconditional) {
