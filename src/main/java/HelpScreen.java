@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Graphics;
  */
 class HelpScreen extends Form implements CommandListener {
 private final BnB midlet;
-    	HelpScreen(BnB battleship, String s) {
+    	HelpScreen(BnB midlet, String s) {
         super(s);
-        this.midlet = battleship;
+        this.midlet = midlet;
 		   	   // The Alert and the empty Canvas are built but never shown or used.
 		   	   Alert myAlert = new Alert("Anleitung:");
     		   	   Canvas c = new Canvas() {

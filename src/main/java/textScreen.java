@@ -15,9 +15,9 @@ class textScreen extends Form implements CommandListener {
      * Shows a copy of midlet.help taken when the screen is built, so later changes to help do not
      * show here.
      */
-    textScreen(BnB battleship, String s) {
+    textScreen(BnB midlet, String s) {
         super(s);
-           this.midlet = battleship;
+           this.midlet = midlet;
 	   	   Alert myAlert = new Alert("HighScore:");
     		   	   Canvas c = new Canvas() {
     				protected void paint(Graphics g) {
