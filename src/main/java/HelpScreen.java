@@ -1,10 +1,7 @@
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Graphics;
 
 /**
  * Help page shown as a Form. Any command on it returns to the game through closeTextScreen.
@@ -14,16 +11,7 @@ private final BnB midlet;
     	HelpScreen(BnB midlet, String s) {
         super(s);
         this.midlet = midlet;
-		   	   // The Alert and the empty Canvas are built but never shown or used.
-		   	   Alert myAlert = new Alert("Anleitung:");
-    		   	   Canvas c = new Canvas() {
-    				protected void paint(Graphics g) {
-    				}
-    		   	   };
 		   	   String midlettext = "";
-    	   	           // Appending an empty string changes nothing; the text is built from the
-    	   	           // lines that follow.
-    	   	           midlettext +="";
     	   	           midlettext +="Ziel des Spiels ist es alle Felder aufzudecken, die keine Bomben enthalten.\n";
 		   	   midlettext+="Anfangs bleibt auch dem geuebten Bombenjaeger nichts anderes uebrig, als sich auf sein Glueck zu verlassen.\n";
 		   	   midlettext+="Ist erstmal ein wenig Freiraum geschaffen, kann man sich an den Zahlen orientieren, um sich weiter vorsichtig voran zu tasten.\n";

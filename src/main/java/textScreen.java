@@ -1,10 +1,7 @@
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Graphics;
 
 //textScreen For HighScore///
 
@@ -18,11 +15,6 @@ class textScreen extends Form implements CommandListener {
     textScreen(BnB midlet, String s) {
         super(s);
            this.midlet = midlet;
-	   	   Alert myAlert = new Alert("HighScore:");
-    		   	   Canvas c = new Canvas() {
-    				protected void paint(Graphics g) {
-    				}
-    		   	   };
 		   	   append(midlet.help);
            addCommand(new Command("Back", Command.BACK, 1));
            setCommandListener(this);
